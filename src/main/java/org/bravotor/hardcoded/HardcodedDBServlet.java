@@ -23,7 +23,7 @@ import javax.servlet.http.HttpServletResponse;
  */
 public class HardcodedDBServlet extends HttpServlet
 {
-    private static final String URL_PREFIX = "interfaced";
+    private static final String URL_PREFIX = "hardcoded";
     private static final String ACTION = "actionToTake";
     private static final String FIND_ARTISTS_ACTION = "findArtists";
     private static final String PREFIX_PARAM = "artistPrefix";
@@ -65,6 +65,7 @@ public class HardcodedDBServlet extends HttpServlet
                 action = ( ( String[] ) temp )[0];
             }
             
+            response.setContentType( "text/html" );
             final PrintWriter pw = new PrintWriter( 
             		new OutputStreamWriter( response.getOutputStream() ) );
             

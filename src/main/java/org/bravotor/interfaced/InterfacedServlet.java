@@ -73,6 +73,7 @@ public class InterfacedServlet extends HttpServlet {
                 // Only the first value of a repeated parameter is used.
                 action = ((String[]) temp)[0];
             }
+            response.setContentType("text/html");
             PrintWriter pw = new PrintWriter(new OutputStreamWriter(response.getOutputStream()));
 
             pw.println("<html><body>");
