@@ -3,6 +3,8 @@ package org.bravotor.hardcoded;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -188,7 +190,7 @@ public class HardcodedDBServlet extends HttpServlet
             		ACTION + "=" + LIST_TRACKS_ACTION + "&" +
             		ARTIST_ID_PARAM + "=" + artistID + "&" +
             		ALBUM_ID_PARAM + "=" + id + "&" +
-            		PREFIX_PARAM + "=" + escapeHtml( prefix ) + "\"" );
+            		PREFIX_PARAM + "=" + URLEncoder.encode( prefix, StandardCharsets.UTF_8 ) + "\"" );
             albumCount++;
             // An album is marked selected when it matches the request or is the only row. Only the
             // second case changes the returned id.
@@ -239,7 +241,7 @@ public class HardcodedDBServlet extends HttpServlet
             		URL_PREFIX + "?" +
             		ACTION + "=" + LIST_ALBUMS_ACTION + "&" +
             		ARTIST_ID_PARAM + "=" + id + "&" +
-            		PREFIX_PARAM + "=" + escapeHtml( prefix ) + "\"" );
+            		PREFIX_PARAM + "=" + URLEncoder.encode( prefix, StandardCharsets.UTF_8 ) + "\"" );
             artistCount++;
             if ( id == selectedArtist || ( artistCount == 1 && results.isLast() ) ) {
             	if ( artistCount == 1 && results.isLast() ) {

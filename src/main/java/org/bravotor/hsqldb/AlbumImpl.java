@@ -102,9 +102,9 @@ public class AlbumImpl implements Album {
         // The query runs only while tracks is null, so later calls reuse the loaded list. The
         // method is synchronized so two first callers cannot both build it.
         if (tracks == null) {
-            try {
-                PreparedStatement stmt = connection.prepareStatement("SELECT TrackName, TrackNumber FROM Tracks "
-                        + "WHERE Album_Id_Ref = ? " + "ORDER BY TrackNumber");
+            // Closing the statement also closes its result set.
+            try (PreparedStatement stmt = connection.prepareStatement("SELECT TrackName, TrackNumber FROM Tracks "
+                        + "WHERE Album_Id_Ref = ? " + "ORDER BY TrackNumber")) {
                 stmt.setLong(1, id);
                 ResultSet results = stmt.executeQuery();
 
@@ -122,6 +122,8 @@ public class AlbumImpl implements Album {
                     tracks.add(track);
                 }
             } catch (SQLException e) {
+                // A partly read list must not count as loaded.
+                tracks = null;
                 // PersistenceException needs no throws clause here, as the public getters show, so
                 // database failures reach callers unchecked.
                 throw new PersistenceException(e);

@@ -53,7 +53,7 @@ public class ArtistImpl implements Artist {
     /**
      * @see org.bravotor.model.Artist#getAlbumNames()
      */
-    public Set getAlbumNames() {
+    public synchronized Set getAlbumNames() {
         assureAlbums();
         return unmodNameToAlbum.keySet();
     }
@@ -61,7 +61,7 @@ public class ArtistImpl implements Artist {
     /**
      * @see org.bravotor.model.Artist#getAlbum(java.lang.String)
      */
-    public Album getAlbum(String albumName) throws NoSuchAlbumException {
+    public synchronized Album getAlbum(String albumName) throws NoSuchAlbumException {
         assureAlbums();
 
         // A name with no album throws NoSuchAlbumException rather than returning null.
@@ -80,10 +80,9 @@ public class ArtistImpl implements Artist {
     private synchronized void assureAlbums() throws PersistenceException {
         // This queries on every call and replaces both maps. A key set returned earlier remains a
         // view of the old map.
-        try {
-
-            PreparedStatement stmt = connection.prepareStatement("SELECT Id, AlbumName FROM Albums "
-                    + "WHERE Artist_Id_Ref = ? " + "ORDER BY AlbumName");
+        // Closing the statement also closes its result set.
+        try (PreparedStatement stmt = connection.prepareStatement("SELECT Id, AlbumName FROM Albums "
+                    + "WHERE Artist_Id_Ref = ? " + "ORDER BY AlbumName")) {
             stmt.setLong(1, id);
             ResultSet results = stmt.executeQuery();
 

@@ -60,11 +60,10 @@ public class ArtistsImpl implements Artists {
      * @param prefix
      * @return The list of all artists in the database whose names start with the prefix.
      */
-    public List getNamesOfArtistsStartingWith(String prefix) {
+    public synchronized List getNamesOfArtistsStartingWith(String prefix) {
         List retval = new ArrayList();
-        try {
-            Connection c = getConnection();
-
+        // Closing the connection also closes its statement and result set.
+        try (Connection c = getConnection()) {
             PreparedStatement stmt = c.prepareStatement("SELECT Id, ArtistName FROM ARTISTS "
                     + "WHERE ArtistName LIKE ? " + "ORDER BY ArtistName");
             // Appending % makes LIKE a prefix match, so an empty prefix matches every artist. A %

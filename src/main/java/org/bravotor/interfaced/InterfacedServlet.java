@@ -3,6 +3,8 @@ package org.bravotor.interfaced;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -166,8 +168,8 @@ public class InterfacedServlet extends HttpServlet {
             pw.print("<OPTION VALUE=\"");
             // The value is a relative URL that the ONCHANGE handler navigates to. It carries
             // artist, album and prefix so the next page redraws every column.
-            pw.print(URL_PREFIX + "?" + ACTION + "=" + LIST_TRACKS_ACTION + "&" + ARTIST_NAME_PARAM + "=" + escapeHtml(selected.getName()) + "&" + ALBUM_NAME_PARAM + "=" + escapeHtml(albumName) + "&" + 
-                    PREFIX_PARAM + "=" + escapeHtml(prefix) + "\"");
+            pw.print(URL_PREFIX + "?" + ACTION + "=" + LIST_TRACKS_ACTION + "&" + ARTIST_NAME_PARAM + "=" + URLEncoder.encode(selected.getName(), StandardCharsets.UTF_8) + "&" + ALBUM_NAME_PARAM + "=" + URLEncoder.encode(albumName, StandardCharsets.UTF_8) + "&" + 
+                    PREFIX_PARAM + "=" + URLEncoder.encode(prefix, StandardCharsets.UTF_8) + "\"");
             // An album is selected when it matches the request or is the only one, so a single
             // album opens its tracks without a click.
             if (albumName.equals(selectedAlbum) || names.size() == 1) {
@@ -192,8 +194,8 @@ public class InterfacedServlet extends HttpServlet {
             String artistName = (String) names.get(i);
             pw.print("<OPTION VALUE=\"");
             // The prefix is carried along so the artist column is redrawn on the album page.
-            pw.print(URL_PREFIX + "?" + ACTION + "=" + LIST_ALBUMS_ACTION + "&" + ARTIST_NAME_PARAM + "=" + escapeHtml(artistName) + "&" + PREFIX_PARAM + 
-                    "=" + escapeHtml(prefix) + "\"");
+            pw.print(URL_PREFIX + "?" + ACTION + "=" + LIST_ALBUMS_ACTION + "&" + ARTIST_NAME_PARAM + "=" + URLEncoder.encode(artistName, StandardCharsets.UTF_8) + "&" + PREFIX_PARAM + 
+                    "=" + URLEncoder.encode(prefix, StandardCharsets.UTF_8) + "\"");
             // As with albums, a sole match is selected automatically and its albums are listed.
             if (artistName.equals(selectedArtist) || names.size() == 1) {
                 retval = artists.getArtist(artistName);

@@ -1,7 +1,17 @@
 package org.bravotor.hsqldb;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 import junit.framework.TestCase;
 
@@ -50,5 +60,47 @@ public class ArtistsImpl_JUnit extends TestCase {
         } catch (NoSuchTrackException e) {
             // expected
         }
+    }
+
+    /**
+     * A search leaves no session open on the server, and loading albums and tracks leaves no
+     * statement open on the artist's connection.
+     */
+    public void testQueriesReleaseResources() throws Exception {
+        TestDatabase.load();
+        final Connection c = DriverManager.getConnection("jdbc:hsqldb:hsql://localhost/xdb", "sa", "");
+        int sessions = count(c, "SELECT COUNT(*) FROM INFORMATION_SCHEMA.SYSTEM_SESSIONS");
+        new ArtistsImpl().getNamesOfArtistsStartingWith("M");
+        assertEquals(sessions, count(c, "SELECT COUNT(*) FROM INFORMATION_SCHEMA.SYSTEM_SESSIONS"));
+
+        final List statements = new ArrayList();
+        Connection recording = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] { Connection.class }, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        Object result = method.invoke(c, args);
+                        if (result instanceof Statement) {
+                            statements.add(result);
+                        }
+                        return result;
+                    }
+                });
+        long id = count(c, "SELECT Id FROM Artists WHERE ArtistName = 'Moon Harbour'");
+        new ArtistImpl(id, "Moon Harbour", recording).getAlbum("Tides").getTracks();
+        assertEquals(2, statements.size());
+        for (int i = 0; i < statements.size(); i++) {
+            try {
+                ((Statement) statements.get(i)).getResultSet();
+                fail("statement " + i + " left open");
+            } catch (SQLException e) {
+                // expected
+            }
+        }
+        c.close();
+    }
+
+    private static int count(Connection c, String sql) throws Exception {
+        ResultSet results = c.createStatement().executeQuery(sql);
+        results.next();
+        return results.getInt(1);
     }
 }

@@ -13,6 +13,8 @@ import javax.servlet.ServletException;
 import junit.framework.TestCase;
 
 import org.bravotor.admin.TestDatabase;
+import org.bravotor.mock.MockArtist;
+import org.bravotor.mock.MockArtists;
 
 import static org.bravotor.PageOptions.link;
 import static org.bravotor.PageOptions.texts;
@@ -40,6 +42,27 @@ public class InterfacedServlet_JUnit extends TestCase {
         response = sc.getResponse(new GetMethodWebRequest(response.getURL(), link(response, "Tides")));
         assertEquals(Arrays.asList(new String[] { "Mira Vale", "Moon Harbour", "Greatest Hits", "Tides",
                 "1 - Undertow", "2 - Low Water", "3 - Harbour Lights" }), texts(response));
+    }
+
+    /**
+     * Names and a prefix holding characters that are special in a URL survive the page's links.
+     */
+    public void testNamesWithUrlCharacters() throws Exception {
+        ServletUnitClient sc = client(MockArtists.class.getName());
+        MockArtists artists = (MockArtists) ((InterfacedServlet) sc.newInvocation(PAGE).getServlet()).artists;
+        MockArtist artist = artists.add("Rock & Roll");
+        artist.add("A+B #9").add("First");
+        artist.add("100%");
+        artists.add("Rock & Rollers");
+        artists.add("Rock Star");
+
+        WebResponse response = sc.getResponse(new GetMethodWebRequest(PAGE + "?actionToTake=findArtists&artistPrefix=Rock+%26"));
+        assertEquals(Arrays.asList(new String[] { "Rock & Roll", "Rock & Rollers" }), texts(response));
+
+        response = sc.getResponse(new GetMethodWebRequest(response.getURL(), link(response, "Rock & Roll")));
+        response = sc.getResponse(new GetMethodWebRequest(response.getURL(), link(response, "A+B #9")));
+        assertEquals(Arrays.asList(new String[] { "Rock & Roll", "Rock & Rollers", "100%", "A+B #9", "0 - First" }),
+                texts(response));
     }
 
     public void testModelRootClassThatCannotBeInstantiated() throws Exception {
