@@ -121,7 +121,7 @@ public class HardcodedDBServlet extends HttpServlet
             pw.println( "</body></html>" );
             pw.close();
 
-            response.setStatus( 200 );
+            response.setStatus( HttpServletResponse.SC_OK );
             return;
     	} catch ( final SQLException e ) {
     		// Wrap the database error in an IOException and rethrow it.
